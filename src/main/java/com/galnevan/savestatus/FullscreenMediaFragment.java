@@ -36,10 +36,10 @@ public class FullscreenMediaFragment extends Fragment {
         videoView=(VideoView)rootView.findViewById(R.id.vvp);
     }
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Bundle b = this.k();
-        // mediaUrl must be set before G() runs, because G() calls contains on it.
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle b = this.getArguments();
+        // mediaUrl must be set before onResume() runs, because onResume() calls contains on it.
         if (b != null) {
             mediaUrl = b.getString("image");
 
@@ -48,8 +48,8 @@ public class FullscreenMediaFragment extends Fragment {
     }
 
     @Override
-    public void G(){
-        super.G();
+    public void onResume(){
+        super.onResume();
         Log.d("test", "onResume called");
         // The two checks are independent. A URL with neither extension leaves both views
         // untouched.
@@ -62,7 +62,7 @@ public class FullscreenMediaFragment extends Fragment {
 
                 videoView.setVisibility(View.VISIBLE);
                 videoView.setVideoURI(Uri.parse(mediaUrl));
-                videoView.setMediaController(new MediaController(o()));
+                videoView.setMediaController(new MediaController(getActivity()));
                 videoView.start();
 
 

@@ -43,8 +43,8 @@ public class HistoryActivity extends MainActivity
 
         historyDir = new File(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/");
 
-        org.apache.a.a.a.b_2 filenameFilter = new org.apache.a.a.a.b_2();
-        final File[] fileArray = filenameFilter.a(historyDir.listFiles());
+        org.apache.commons.io.comparator.LastModifiedFileComparator filenameFilter = new org.apache.commons.io.comparator.LastModifiedFileComparator();
+        final File[] fileArray = filenameFilter.sort(historyDir.listFiles());
 
         recyclerView = findViewById(R.id.historyR);
         recyclerView.setHasFixedSize(true);

@@ -424,7 +424,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             if(item.getUri().toString().contains(".jpg")) {
                 Log.e("listitemphoto", ":-" + position);
                 holder.rowLayout.setVisibility(View.VISIBLE);
-                holder.fileName.setText(org.apache.a.a.b_2.a(item.getUri().toString()).getName());
+                holder.fileName.setText(org.apache.commons.io.FileUtils.getFile(item.getUri().toString()).getName());
                 Picasso.get().load(item.getUri()).fit().centerCrop().into(holder.preview);
 
             }
@@ -432,7 +432,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 Log.e("listitemvideo", ":-"+ position);
                 holder.rowLayout.setVisibility(View.VISIBLE);
                 holder.playButton.setVisibility(View.VISIBLE);
-                holder.fileName.setText(org.apache.a.a.b_2.a(item.getUri().toString()).getName());
+                holder.fileName.setText(org.apache.commons.io.FileUtils.getFile(item.getUri().toString()).getName());
                 Glide.with(context).load(item.getUri()).into(holder.preview);
 
             }

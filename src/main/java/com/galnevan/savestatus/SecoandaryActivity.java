@@ -11,7 +11,7 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -75,7 +75,7 @@ public class SecoandaryActivity extends MainActivity implements NavigationView.O
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         viewPager2 = (ViewPager) findViewById(R.id.vp_pages);
-        MediaPagerAdapter adapter = new MediaPagerAdapter(f());
+        MediaPagerAdapter adapter = new MediaPagerAdapter(getSupportFragmentManager());
         viewPager2.setAdapter(adapter);
 
         tabLayout2 = (TabLayout) findViewById(R.id.tbl_pages);
@@ -98,19 +98,19 @@ public class SecoandaryActivity extends MainActivity implements NavigationView.O
         speedDialView2 = (SpeedDialView)findViewById(R.id.speedDia22);
         speedDialView2.setMainFabAnimationRotateAngle(180);
         // The action ids given here must match the cases in the listener below.
-        speedDialView2.a(new SpeedDialActionItem.Builder(R.id.fdown, R.drawable.ic_file_download_black_24dp)
-                .a("Save/Download").c(Color.WHITE).d(Color.BLACK).a(false).a());
-        speedDialView2.a(new SpeedDialActionItem.Builder(R.id.fshare, R.drawable.ic_menu_share)
-                .a("Share").a(Color.WHITE).b(Color.RED).c(Color.WHITE).d(Color.BLACK).a(false).a());
-        speedDialView2.a(new SpeedDialActionItem.Builder(R.id.fpllay, R.drawable.ic_play_arrow_black_24dp)
-                .a("Play").b(Color.BLUE).c(Color.WHITE).d(Color.BLACK).a(false).a());
+        speedDialView2.addActionItem(new SpeedDialActionItem.Builder(R.id.fdown, R.drawable.ic_file_download_black_24dp)
+                .setLabel("Save/Download").setLabelColor(Color.WHITE).setLabelBackgroundColor(Color.BLACK).setLabelClickable(false).create());
+        speedDialView2.addActionItem(new SpeedDialActionItem.Builder(R.id.fshare, R.drawable.ic_menu_share)
+                .setLabel("Share").setFabImageTintColor(Color.WHITE).setFabBackgroundColor(Color.RED).setLabelColor(Color.WHITE).setLabelBackgroundColor(Color.BLACK).setLabelClickable(false).create());
+        speedDialView2.addActionItem(new SpeedDialActionItem.Builder(R.id.fpllay, R.drawable.ic_play_arrow_black_24dp)
+                .setLabel("Play").setFabBackgroundColor(Color.BLUE).setLabelColor(Color.WHITE).setLabelBackgroundColor(Color.BLACK).setLabelClickable(false).create());
         speedDialView2.setOnActionSelectedListener(new SpeedDialView.OnActionSelectedListener() {
             @Override
             public boolean onActionSelected(SpeedDialActionItem actionItem) {
 
                 Log.d("DL2","speedDailListener start");
 
-                switch (actionItem.a()) {
+                switch (actionItem.getId()) {
 
                     case R.id.fshare:
 
@@ -165,20 +165,20 @@ public class SecoandaryActivity extends MainActivity implements NavigationView.O
                                     // The source is first passed with SaveStatus. Then the
                                     // same-named file inside SaveStatus (from) is passed together
                                     // with the timestamped name (to).
-                                    FileUtils.a(source, dest, false);
+                                    FileUtils.copyFileToDirectory(source, dest, false);
                                     File from, to;
                                     if (mediaUrl.contains(".mp4")) {
                                         // The name uses the locale's date-time format, so it may
                                         // contain spaces, commas and colons. Two saves within the
                                         // same second get the same name. Anything that is not
                                         // ".mp4" is saved as ".jpg".
-                                        to = FileUtils.a(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/Status_" + DateFormat.getDateTimeInstance().format(new Date()) + ".mp4");
-                                        from = FileUtils.a(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/" + source.getName());
-                                        FileUtils.b(from, to);
+                                        to = FileUtils.getFile(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/Status_" + DateFormat.getDateTimeInstance().format(new Date()) + ".mp4");
+                                        from = FileUtils.getFile(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/" + source.getName());
+                                        FileUtils.moveFile(from, to);
                                     } else {
-                                        to = FileUtils.a(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/Status_" + DateFormat.getDateTimeInstance().format(new Date()) + ".jpg");
-                                        from = FileUtils.a(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/" + source.getName());
-                                        FileUtils.b(from, to);
+                                        to = FileUtils.getFile(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/Status_" + DateFormat.getDateTimeInstance().format(new Date()) + ".jpg");
+                                        from = FileUtils.getFile(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/" + source.getName());
+                                        FileUtils.moveFile(from, to);
                                     }
 
                                     // Scans the final file so other media apps can see it. The
@@ -202,17 +202,17 @@ public class SecoandaryActivity extends MainActivity implements NavigationView.O
                                 createSaveDirectory();
                                 try {
                                     Toast.makeText(SecoandaryActivity.this,"Download start",Toast.LENGTH_SHORT).show();
-                                    FileUtils.a(source,dest,false);
+                                    FileUtils.copyFileToDirectory(source,dest,false);
                                     File from,to;
                                     if(mediaUrl.contains(".mp4")){
-                                        to = FileUtils.a(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/Status_" + DateFormat.getDateTimeInstance().format(new Date()) + ".mp4");
-                                        from= FileUtils.a(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/"+source.getName());
-                                        FileUtils.b(from, to);
+                                        to = FileUtils.getFile(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/Status_" + DateFormat.getDateTimeInstance().format(new Date()) + ".mp4");
+                                        from= FileUtils.getFile(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/"+source.getName());
+                                        FileUtils.moveFile(from, to);
                                     }
                                     else {
-                                        to= FileUtils.a(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/Status_" + DateFormat.getDateTimeInstance().format(new Date()) + ".jpg");
-                                        from= FileUtils.a(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/"+source.getName());
-                                        FileUtils.b(from, to);
+                                        to= FileUtils.getFile(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/Status_" + DateFormat.getDateTimeInstance().format(new Date()) + ".jpg");
+                                        from= FileUtils.getFile(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/"+source.getName());
+                                        FileUtils.moveFile(from, to);
                                     }
 
                                     MediaScannerConnection.scanFile(SecoandaryActivity.this, new String[]{to.getAbsolutePath()}, null,
@@ -242,13 +242,13 @@ public class SecoandaryActivity extends MainActivity implements NavigationView.O
 
         // When the container no longer holds a fragment, the tabbed list is restored, reversing
         // what showFullscreen did.
-        f().a(new FragmentManager.OnBackStackChangedListener() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
 
-                if(f().a(R.id.jfccc)==null){
-                    if(g()!=null){
-                        g().b();
+                if(getSupportFragmentManager().findFragmentById(R.id.jfccc)==null){
+                    if(getSupportActionBar()!=null){
+                        getSupportActionBar().show();
                     }
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     tabLayout2.setVisibility(View.VISIBLE);
@@ -264,8 +264,8 @@ public class SecoandaryActivity extends MainActivity implements NavigationView.O
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -293,18 +293,18 @@ public class SecoandaryActivity extends MainActivity implements NavigationView.O
         fullscreenContainer.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);
 
-        fragmentManager=f();
-        fragmentTransaction = fragmentManager.a();
+        fragmentManager=getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
         FullscreenMediaFragment fragment=new FullscreenMediaFragment();
-        fragment.g(bundle);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a(containerId, fragment);
-        fragmentTransaction.c();
+        fragment.setArguments(bundle);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.add(containerId, fragment);
+        fragmentTransaction.commit();
         viewPager2.setVisibility(View.INVISIBLE);
         tabLayout2.setVisibility(View.INVISIBLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if(g()!=null) {
-            g().c();
+        if(getSupportActionBar()!=null) {
+            getSupportActionBar().hide();
 
         }
         speedDialView2.setVisibility(View.VISIBLE);
@@ -314,26 +314,26 @@ public class SecoandaryActivity extends MainActivity implements NavigationView.O
      * There are two fixed pages: 0 is videos and 1 is images. The titles in getPageTitle follow
      * the same order.
      */
-    class MediaPagerAdapter extends n {
+    class MediaPagerAdapter extends FragmentPagerAdapter {
 
         public MediaPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position){
                 case 0:
                     StatusVideoFragment fragment=new StatusVideoFragment();
                     fragment.setAdapterListener(SecoandaryActivity.this);
                     // Both pages get this activity's intent extras as arguments.
                     // StatusImageListFragment reads its folder from the "url" key.
-                    fragment.g(getIntent().getExtras());
+                    fragment.setArguments(getIntent().getExtras());
                     return fragment;
                 case 1:
                     StatusImageListFragment imageListFragment=new StatusImageListFragment();
                     imageListFragment.setListener(SecoandaryActivity.this);
-                    imageListFragment.g(getIntent().getExtras());
+                    imageListFragment.setArguments(getIntent().getExtras());
                     return imageListFragment;
 
             }

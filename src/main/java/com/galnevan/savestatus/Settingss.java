@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView;
  * Settings screen for the theme and the pip choice. Both are stored as 0 or 1 in the "theme"
  * preferences file.
  */
-public class Settingss extends android.support.v7.app.e{
+public class Settingss extends android.support.v7.app.AppCompatActivity{
     RadioGroup themeGroup,pipGroup;
     RadioButton defaultThemeButton, darkThemeButton,oreoButton,appButton;
 
@@ -148,7 +148,7 @@ public class Settingss extends android.support.v7.app.e{
         });
 
         AdView mAdView2=(AdView)findViewById(R.id.adViewg);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView2.loadAd(adRequest);
 
     }

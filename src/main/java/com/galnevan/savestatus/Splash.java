@@ -13,10 +13,10 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 /**
- * Launch screen that checks the storage permission, then forwards to MainActivity with the
+ * Launch screen that checks the storage permission, then forwards to SecoandaryActivity with the
  * WhatsApp status folder as "url".
  */
-public class Splash extends android.support.v7.app.e {
+public class Splash extends android.support.v7.app.AppCompatActivity {
     /**
      * Request code, matched again in onRequestPermissionsResult.
      */
@@ -32,7 +32,7 @@ public class Splash extends android.support.v7.app.e {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
 
-        permissionState = android.support.v4.a.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        permissionState = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // 0 is PackageManager.PERMISSION_GRANTED.
         if(permissionState==0){
@@ -45,7 +45,7 @@ public class Splash extends android.support.v7.app.e {
                     try {
 
                         // A short pause before moving on. An interrupted sleep still goes on to
-                        // start MainActivity.
+                        // start SecoandaryActivity.
                         Thread.sleep(300L);
 
                     } catch (InterruptedException e) {
@@ -54,7 +54,7 @@ public class Splash extends android.support.v7.app.e {
 
                     }
 
-                    Intent intent = new Intent(Splash.this, MainActivity.class);
+                    Intent intent = new Intent(Splash.this, SecoandaryActivity.class);
                     intent.putExtra("url", Environment.getExternalStorageDirectory().toString()+"/WhatsApp/Media/.Statuses/");
                     startActivity(new Intent(intent));
                     // Finishing keeps the splash out of the back stack.
@@ -69,24 +69,24 @@ public class Splash extends android.support.v7.app.e {
         }
         else{
             dialogBuilder = new AlertDialog.Builder(this);
-            dialogBuilder.b("SaveStatus need storage permission to save files on memory.");
-            dialogBuilder.a("Ok", new DialogInterface.OnClickListener() {
+            dialogBuilder.setMessage("SaveStatus need storage permission to save files on memory.");
+            dialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ActivityCompat.a(Splash.this,
+                    ActivityCompat.requestPermissions(Splash.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             storagePermissionRequest);
                 }
             });
-            dialogBuilder.b("Exit", new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Exit ends the whole process.
                     System.exit(0);
                 }
             });
-            dialogBuilder.a(false);
-            dialogBuilder.c();
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.show();
         }
 
     }
@@ -114,7 +114,7 @@ public class Splash extends android.support.v7.app.e {
 
                 // Asks again after every denial, so the prompt keeps returning until the
                 // permission is granted.
-                ActivityCompat.a(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         storagePermissionRequest);
             }

@@ -34,7 +34,7 @@ public class StatusImageListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
       rootView= inflater.inflate(R.layout.fragment_image, container, false);
-        Bundle b = this.k();
+        Bundle b = this.getArguments();
         if (b != null) {
             folderUrl = b.getString("url");
         }
@@ -50,10 +50,10 @@ public class StatusImageListFragment extends Fragment {
      */
     private void loadImages(){
         Log.d("url",":-"+folderUrl);
-        context=o();
+        context=getActivity();
         // folderUrl must be non-null, since new File(null) throws NullPointerException.
         statusDir=new File(folderUrl);
-        File[] files = new org.apache.a.a.a.b_2().a(statusDir.listFiles());
+        File[] files = new org.apache.commons.io.comparator.LastModifiedFileComparator().sort(statusDir.listFiles());
         RecyclerView recyclerView=(RecyclerView)rootView.findViewById(R.id.imageR);
         recyclerView.setHasFixedSize(true);
         StaggeredGridLayoutManager mStaggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

@@ -55,7 +55,7 @@ public class StatusVideoFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_video, container, false);
         // loadVideos builds a File from videoDirPath, and new File(null) throws
         // NullPointerException, so the "url" argument has to be present.
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             videoDirPath = bundle.getString("url");
         }
@@ -75,9 +75,9 @@ public class StatusVideoFragment extends Fragment {
         backgroundImage = rootView.findViewById(R.id.whtsbg);
 
         Log.d("url",":-"+videoDirPath);
-        context = this.o();
+        context = this.getActivity();
         statusDir = new File(videoDirPath);
-        File[] statusFiles= new org.apache.a.a.a.b().a(statusDir.listFiles());
+        File[] statusFiles= new org.apache.commons.io.comparator.LastModifiedFileComparator().sort(statusDir.listFiles());
         RecyclerView recyclerView = rootView.findViewById(R.id.videoR);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -100,8 +100,8 @@ public class StatusVideoFragment extends Fragment {
                 // switch it to the download text, which leads to the store.
                 if (actionButton.getText().toString().equals("Go to Whatsapp")) {
 
-                    if (StatusVideoFragment.this.o() != null) {
-                        launchApp(StatusVideoFragment.this.o(), "com.whatsapp");
+                    if (StatusVideoFragment.this.getActivity() != null) {
+                        launchApp(StatusVideoFragment.this.getActivity(), "com.whatsapp");
                     }
 
                 } else {
@@ -138,7 +138,7 @@ public class StatusVideoFragment extends Fragment {
                 }
             } else {
 
-                List<MediaItem> videoItems = new ArrayList<>();
+                List<StatusItem> videoItems = new ArrayList<>();
                 for (File statusFile : statusFiles) {
                     Log.d("name", ":-" + statusFile.getName());
                     // This is a case-sensitive substring match, so "a.mp4.tmp" is accepted and
@@ -147,7 +147,7 @@ public class StatusVideoFragment extends Fragment {
                         Log.d("call", "yes:-" + statusFile.getAbsoluteFile().toString());
                         hasVideos=true;
                         // For example, "/d/a.mp4" becomes "file:/d/a.mp4".
-                        videoItems.add(new MediaItem(Uri.parse("file:" + statusFile.getAbsoluteFile().toString())));
+                        videoItems.add(new StatusItem(Uri.parse("file:" + statusFile.getAbsoluteFile().toString())));
                     }
                 }
 
@@ -171,9 +171,9 @@ public class StatusVideoFragment extends Fragment {
     }
 
     public boolean isAppInstalled(String packageName) {
-        // Returns false when q() gives null, as well as when the package is unknown.
-        if (this.q() != null) {
-            PackageManager pm = this.q().getPackageManager();
+        // Returns false when getContext() gives null, as well as when the package is unknown.
+        if (this.getContext() != null) {
+            PackageManager pm = this.getContext().getPackageManager();
             boolean installed = false;
             try {
                 // NameNotFoundException is the only signal that the package is not installed.

@@ -73,6 +73,13 @@ public class StatusScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
+    /** Lets the drawer's slide finish, as drawn frames do. */
+    static void settle(DrawerLayout drawer) {
+        idle();
+        drawer.computeScroll();
+        idle();
+    }
+
     void start() {
         Intent intent = new Intent().putExtra("url", statuses + "/");
         activity = Robolectric.buildActivity(SecoandaryActivity.class, intent).setup().get();
@@ -268,9 +275,7 @@ public class StatusScreenTest {
         for (int i = 0; i < 2; i++) {
             drawer.openDrawer(GravityCompat.START, false);
             navigation.getMenu().performIdentifierAction(items[i], 0);
-            idle();
-            drawer.computeScroll(); // what a drawn frame does: the slide settles
-            idle();
+            settle(drawer);
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         }

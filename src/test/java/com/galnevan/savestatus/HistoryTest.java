@@ -1,5 +1,6 @@
 package com.galnevan.savestatus;
 
+import static com.galnevan.savestatus.StatusScreenTest.chosen;
 import static com.galnevan.savestatus.StatusScreenTest.idle;
 import static com.galnevan.savestatus.StatusScreenTest.settle;
 import static com.galnevan.savestatus.StatusScreenTest.write;
@@ -57,12 +58,6 @@ public class HistoryTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    Intent chosen() {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
     @Test
     public void listsSavedItemsToOpenShareAndDelete() throws Exception {
         File photo = write(saveStatus, "x.jpg");
@@ -80,13 +75,13 @@ public class HistoryTest {
         assertEquals(View.GONE, photoRow.findViewById(R.id.play).getVisibility());
 
         videoRow.findViewById(R.id.open_button).performClick();
-        Intent view = chosen();
+        Intent view = chosen(activity);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/*", view.getType());
         photoRow.findViewById(R.id.open_button).performClick();
-        assertEquals("image/*", chosen().getType());
+        assertEquals("image/*", chosen(activity).getType());
         photoRow.findViewById(R.id.share_button).performClick();
-        Intent send = chosen();
+        Intent send = chosen(activity);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         assertEquals(Uri.parse("file:" + photo.getAbsolutePath()), send.getParcelableExtra(Intent.EXTRA_STREAM));

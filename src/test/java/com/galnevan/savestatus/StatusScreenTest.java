@@ -8,15 +8,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,9 +65,12 @@ public class StatusScreenTest {
     }
 
     static void installWhatsApp() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.whatsapp";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName launcher = new ComponentName("com.whatsapp", "com.whatsapp.Main");
+        packages.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(launcher, filter);
     }
 
     static void idle() {
@@ -91,7 +95,8 @@ public class StatusScreenTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
-    Intent chosen() {
+    /** The intent wrapped in the chooser that activity started last. */
+    static Intent chosen(Activity activity) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -142,6 +147,8 @@ public class StatusScreenTest {
         assertTrue(ShadowToast.showedToast("No status available!"));
         button = activity.findViewById(R.id.whtsbtn);
         assertEquals("Go to Whatsapp", button.getText().toString());
+        button.performClick();
+        assertEquals("com.whatsapp", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test
@@ -235,14 +242,14 @@ public class StatusScreenTest {
     public void shareSendsTheOpenItemWithItsType() throws Exception {
         File photo = open("c.jpg");
         tapAction("Share");
-        Intent send = chosen();
+        Intent send = chosen(activity);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         assertEquals(Uri.parse("file:" + photo.getAbsolutePath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         File video = open("a.mp4");
         tapAction("Share");
-        send = chosen();
+        send = chosen(activity);
         assertEquals("video/mp4", send.getType());
         assertEquals(Uri.parse("file:" + video.getAbsolutePath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
@@ -255,14 +262,14 @@ public class StatusScreenTest {
 
         File photo = open("c.jpg");
         tapAction("Play");
-        Intent view = chosen();
+        Intent view = chosen(activity);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/*", view.getType());
         assertEquals(Uri.parse("file:" + photo.getAbsolutePath()), view.getData());
 
         open("a.mp4");
         tapAction("Play");
-        assertEquals("video/*", chosen().getType());
+        assertEquals("video/*", chosen(activity).getType());
     }
 
     @Test

@@ -5,24 +5,18 @@ package com.leinardi.android.speeddial;
 import android.graphics.Color;
 
 public class SpeedDialActionItem {
-    final int id;
+    private final int id;
     final int fabImageResource;
-    final String label;
-    final Integer fabImageTintColor;
-    final int fabBackgroundColor;
-    final int labelColor;
-    final int labelBackgroundColor;
-    final boolean labelClickable;
+    String label;
+    Integer fabImageTintColor;
+    int fabBackgroundColor = Color.WHITE;
+    int labelColor = Color.BLACK;
+    int labelBackgroundColor = Color.WHITE;
+    boolean labelClickable = true;
 
-    private SpeedDialActionItem(Builder builder) {
-        id = builder.id;
-        fabImageResource = builder.fabImageResource;
-        label = builder.label;
-        fabImageTintColor = builder.fabImageTintColor;
-        fabBackgroundColor = builder.fabBackgroundColor;
-        labelColor = builder.labelColor;
-        labelBackgroundColor = builder.labelBackgroundColor;
-        labelClickable = builder.labelClickable;
+    private SpeedDialActionItem(int id, int fabImageResource) {
+        this.id = id;
+        this.fabImageResource = fabImageResource;
     }
 
     public int getId() {
@@ -30,52 +24,44 @@ public class SpeedDialActionItem {
     }
 
     public static class Builder {
-        private final int id;
-        private final int fabImageResource;
-        private String label;
-        private Integer fabImageTintColor;
-        private int fabBackgroundColor = Color.WHITE;
-        private int labelColor = Color.BLACK;
-        private int labelBackgroundColor = Color.WHITE;
-        private boolean labelClickable = true;
+        private final SpeedDialActionItem item;
 
         public Builder(int id, int fabImageResource) {
-            this.id = id;
-            this.fabImageResource = fabImageResource;
+            item = new SpeedDialActionItem(id, fabImageResource);
         }
 
         public Builder setLabel(String label) {
-            this.label = label;
+            item.label = label;
             return this;
         }
 
         public Builder setFabImageTintColor(Integer fabImageTintColor) {
-            this.fabImageTintColor = fabImageTintColor;
+            item.fabImageTintColor = fabImageTintColor;
             return this;
         }
 
         public Builder setFabBackgroundColor(int fabBackgroundColor) {
-            this.fabBackgroundColor = fabBackgroundColor;
+            item.fabBackgroundColor = fabBackgroundColor;
             return this;
         }
 
         public Builder setLabelColor(int labelColor) {
-            this.labelColor = labelColor;
+            item.labelColor = labelColor;
             return this;
         }
 
         public Builder setLabelBackgroundColor(int labelBackgroundColor) {
-            this.labelBackgroundColor = labelBackgroundColor;
+            item.labelBackgroundColor = labelBackgroundColor;
             return this;
         }
 
         public Builder setLabelClickable(boolean labelClickable) {
-            this.labelClickable = labelClickable;
+            item.labelClickable = labelClickable;
             return this;
         }
 
         public SpeedDialActionItem create() {
-            return new SpeedDialActionItem(this);
+            return item;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.galnevan.savestatus;
 
 import static com.galnevan.savestatus.StatusScreenTest.idle;
+import static com.galnevan.savestatus.StatusScreenTest.row;
 import static com.galnevan.savestatus.StatusScreenTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -74,7 +75,7 @@ public class AdRowsTest {
         HistoryActivity activity = Robolectric.setupActivity(HistoryActivity.class);
         idle();
         RecyclerView list = activity.findViewById(R.id.historyR);
-        ViewGroup adRow = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.native_ad_container1);
+        ViewGroup adRow = row(list, 0).findViewById(R.id.native_ad_container1);
         assertEquals(1, adRow.getChildCount());
         assertNotNull(adRow.findViewById(R.id.native_ad_title));
     }

@@ -2,6 +2,7 @@ package com.galnevan.savestatus;
 
 import static com.galnevan.savestatus.StatusScreenTest.chosen;
 import static com.galnevan.savestatus.StatusScreenTest.idle;
+import static com.galnevan.savestatus.StatusScreenTest.row;
 import static com.galnevan.savestatus.StatusScreenTest.settle;
 import static com.galnevan.savestatus.StatusScreenTest.write;
 import static org.junit.Assert.assertEquals;
@@ -52,12 +53,6 @@ public class HistoryTest {
         list = activity.findViewById(R.id.historyR);
     }
 
-    View row(int position) {
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void listsSavedItemsToOpenShareAndDelete() throws Exception {
         File photo = write(saveStatus, "x.jpg");
@@ -67,10 +62,10 @@ public class HistoryTest {
         start();
         // The adapter's short-list rule: the ad first, then the newer item, then the older one.
         assertEquals(3, list.getAdapter().getItemCount());
-        View videoRow = row(1);
+        View videoRow = row(list, 1);
         assertEquals("y.mp4", ((TextView) videoRow.findViewById(R.id.file_name)).getText().toString());
         assertEquals(View.VISIBLE, videoRow.findViewById(R.id.play).getVisibility());
-        View photoRow = row(2);
+        View photoRow = row(list, 2);
         assertEquals("x.jpg", ((TextView) photoRow.findViewById(R.id.file_name)).getText().toString());
         assertEquals(View.GONE, photoRow.findViewById(R.id.play).getVisibility());
 

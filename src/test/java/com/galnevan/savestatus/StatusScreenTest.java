@@ -90,9 +90,15 @@ public class StatusScreenTest {
         idle();
     }
 
-    RecyclerView.ViewHolder row(int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        return list.findViewHolderForAdapterPosition(position);
+    /** The row at position, scrolled into view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    View row(int listId, int position) {
+        return row((RecyclerView) activity.findViewById(listId), position);
     }
 
     /** The intent wrapped in the chooser that activity started last. */
@@ -122,11 +128,9 @@ public class StatusScreenTest {
         start();
         RecyclerView list = activity.findViewById(R.id.videoR);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, row(R.id.videoR, 0).itemView.findViewById(R.id.native_ad_container).getVisibility());
+        assertEquals(View.VISIBLE, row(R.id.videoR, 0).findViewById(R.id.native_ad_container).getVisibility());
         for (int i = 1; i < 3; i++) {
-            list.scrollToPosition(i);
-            idle();
-            assertEquals(View.VISIBLE, row(R.id.videoR, i).itemView.findViewById(R.id.ft).getVisibility());
+            assertEquals(View.VISIBLE, row(R.id.videoR, i).findViewById(R.id.ft).getVisibility());
         }
     }
 
@@ -159,8 +163,8 @@ public class StatusScreenTest {
         RecyclerView grid = activity.findViewById(R.id.imageR);
         assertEquals(2, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(2, grid.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, row(R.id.imageR, 0).itemView.findViewById(R.id.native_ad_container).getVisibility());
-        assertEquals(View.VISIBLE, row(R.id.imageR, 1).itemView.findViewById(R.id.img).getVisibility());
+        assertEquals(View.VISIBLE, row(R.id.imageR, 0).findViewById(R.id.native_ad_container).getVisibility());
+        assertEquals(View.VISIBLE, row(R.id.imageR, 1).findViewById(R.id.img).getVisibility());
     }
 
     @Test
@@ -173,10 +177,7 @@ public class StatusScreenTest {
 
     @Test
     public void aTappedPhotoOpensFullScreenAndBackRestoresTheLists() throws Exception {
-        write(statuses, "c.jpg");
-        start();
-        row(R.id.imageR, 1).itemView.findViewById(R.id.img).performClick();
-        idle();
+        open("c.jpg");
         PhotoView photo = activity.findViewById(R.id.fimg);
         assertEquals(View.VISIBLE, photo.getVisibility());
         for (int i = 0; i < 50 && photo.getDrawable() == null; i++) {
@@ -201,10 +202,7 @@ public class StatusScreenTest {
 
     @Test
     public void aTappedVideoButtonPlaysTheVideo() throws Exception {
-        File video = write(statuses, "a.mp4");
-        start();
-        row(R.id.videoR, 1).itemView.findViewById(R.id.timg).performClick();
-        idle();
+        File video = open("a.mp4");
         VideoView player = activity.findViewById(R.id.vvp);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals("file:" + video.getAbsolutePath(), shadowOf(player).getVideoURIString());
@@ -216,7 +214,7 @@ public class StatusScreenTest {
         File file = write(statuses, name);
         start();
         boolean photo = name.endsWith(".jpg");
-        row(photo ? R.id.imageR : R.id.videoR, 1).itemView.findViewById(photo ? R.id.img : R.id.timg).performClick();
+        row(photo ? R.id.imageR : R.id.videoR, 1).findViewById(photo ? R.id.img : R.id.timg).performClick();
         idle();
         return file;
     }

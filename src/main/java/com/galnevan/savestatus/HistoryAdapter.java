@@ -37,7 +37,6 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -69,48 +68,38 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         // Interleave native ad placeholders into the list
         if (items.get(0).getUri().toString().contains(".mp4")||items.get(0).getUri().toString().contains(".jpg")) {
             StatusItem statusItem = new StatusItem(Uri.parse("video_ads"));
-            // Ads go to index 0 and then to every multiple of adInterval minus one, and each
-            // displaced item moves to the tail. For 12 items, ad_limit is 3, ads land at 0, 5 and
-            // 11, and the list grows to 15.
+            // Ads go to index 0 and then to every multiple of adInterval minus one, and the items
+            // keep their order. For 12 items, ad_limit is 3, ads land at 0, 5 and 11, and the list
+            // grows to 15.
             if (items.size() % adInterval == 0) {
 
                 int ad_limit = (items.size() / adInterval) + 1;
-                int ad_cnt = items.size();
                 for (int i = 0; i < (ad_limit); i++) {
 
-                    items.add(statusItem);
-                    ad_cnt++;
-
                     if (i != 0) {
-                        // The placeholder was just appended at ad_cnt - 1. The swap moves it into
-                        // its slot and sends the item it replaces to the end.
-                        Collections.swap(items, (ad_cnt - 1), (i * adInterval) - 1);
+                        // Inserting at the slot moves the items from there on down one place.
+                        items.add((i * adInterval) - 1, statusItem);
                     } else {
-                        Collections.swap(items, (ad_cnt - 1), (i * adInterval));
+                        items.add((i * adInterval), statusItem);
                     }
                 }
 
             } else {
                 // A short list gets a single ad at the top. For 4 items the order becomes ad,
-                // item1, item2, item3, item0.
+                // item0, item1, item2, item3.
                 if (items.size() < adInterval) {
-                    items.add(statusItem);
-                    Collections.swap(items, 0, items.size() - 1);
+                    items.add(0, statusItem);
 
                 } else {
                     // Same placement as the divisible case. For 8 items, ad_limit is 2 and ads
                     // land at 0 and 5.
                     int ad_limit = (items.size() / adInterval) + 1;
-                    int ad_cnt = items.size();
                     for (int i = 0; i < (ad_limit); i++) {
 
-                        items.add(statusItem);
-                        ad_cnt++;
-
                         if (i != 0) {
-                            Collections.swap(items, (ad_cnt - 1), (i * adInterval) - 1);
+                            items.add((i * adInterval) - 1, statusItem);
                         } else {
-                            Collections.swap(items, (ad_cnt - 1), (i * adInterval));
+                            items.add((i * adInterval), statusItem);
                         }
                     }
                 }

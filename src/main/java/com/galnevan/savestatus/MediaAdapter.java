@@ -26,7 +26,6 @@ import com.facebook.ads.NativeAdListener;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -54,46 +53,35 @@ if(!items.isEmpty()) {
         StatusItem statusItem = new StatusItem(Uri.parse("video_ads"));
         if (items.size() % adInterval == 0) {
 
-            // Ads go to index 0 and then to every multiple of adInterval minus one, and each
-            // displaced item moves to the tail. For 10 videos, ad_limit is 3 and ads land at 0, 4
-            // and 9. Original items 0, 4 and 9 end up at 10, 11 and 12.
+            // Ads go to index 0 and then to every multiple of adInterval minus one, and the items
+            // keep their order. For 10 videos, ad_limit is 3 and ads land at 0, 4 and 9.
             int ad_limit = (items.size() / adInterval) + 1;
-            int ad_cnt = items.size();
             for (int i = 0; i < (ad_limit); i++) {
 
-                items.add(statusItem);
-                ad_cnt++;
-
                 if (i != 0) {
-                    // After the add, the placeholder is at ad_cnt - 1, the last index. The swap
-                    // moves it into its slot and sends the item it replaces to the end.
-                    Collections.swap(items, (ad_cnt - 1), (i * adInterval) - 1);
+                    // Inserting at the slot moves the items from there on down one place.
+                    items.add((i * adInterval) - 1, statusItem);
                 } else {
-                    Collections.swap(items, (ad_cnt - 1), (i * adInterval));
+                    items.add((i * adInterval), statusItem);
                 }
             }
 
         } else {
-            // A short list gets a single ad at the top. For 3 videos the order becomes ad, item1,
-            // item2, item0.
+            // A short list gets a single ad at the top. For 3 videos the order becomes ad, item0,
+            // item1, item2.
             if (items.size() < adInterval) {
-                items.add(statusItem);
-                Collections.swap(items, 0, items.size() - 1);
+                items.add(0, statusItem);
 
             } else {
                 // Same placement as the divisible case. For 7 videos, ad_limit is 2 and ads land
                 // at 0 and 4.
                 int ad_limit = (items.size() / adInterval) + 1;
-                int ad_cnt = items.size();
                 for (int i = 0; i < (ad_limit); i++) {
 
-                    items.add(statusItem);
-                    ad_cnt++;
-
                     if (i != 0) {
-                        Collections.swap(items, (ad_cnt - 1), (i * adInterval) - 1);
+                        items.add((i * adInterval) - 1, statusItem);
                     } else {
-                        Collections.swap(items, (ad_cnt - 1), (i * adInterval));
+                        items.add((i * adInterval), statusItem);
                     }
                 }
             }
@@ -110,37 +98,28 @@ if(!items.isEmpty()) {
 
             // For 14 photos, ad_limit is 3, ads land at 0, 6 and 13, and the list grows to 17.
             int ad_limit = (items.size() / 7) + 1;
-            int ad_cnt = items.size();
             for (int i = 0; i < (ad_limit); i++) {
 
-                items.add(statusItem);
-                ad_cnt++;
-
                 if (i != 0) {
-                    Collections.swap(items, (ad_cnt - 1), (i * 7) - 1);
+                    items.add((i * 7) - 1, statusItem);
                 } else {
-                    Collections.swap(items, (ad_cnt - 1), (i * 7));
+                    items.add((i * 7), statusItem);
                 }
             }
 
         } else {
-            // Fewer than 7 photos get one ad at the top, with the first photo moved to the end.
+            // Fewer than 7 photos get one ad at the top, ahead of the photos.
             if (items.size() < 7) {
-                items.add(statusItem);
-                Collections.swap(items, 0, items.size() - 1);
+                items.add(0, statusItem);
 
             } else {
                 int ad_limit = (items.size() / 7) + 1;
-                int ad_cnt = items.size();
                 for (int i = 0; i < (ad_limit); i++) {
 
-                    items.add(statusItem);
-                    ad_cnt++;
-
                     if (i != 0) {
-                        Collections.swap(items, (ad_cnt - 1), (i * 7) - 1);
+                        items.add((i * 7) - 1, statusItem);
                     } else {
-                        Collections.swap(items, (ad_cnt - 1), (i * 7));
+                        items.add((i * 7), statusItem);
                     }
                 }
             }

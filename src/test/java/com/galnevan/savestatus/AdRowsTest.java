@@ -56,15 +56,15 @@ public class AdRowsTest {
     }
 
     @Test
-    public void adaptersPlaceTheAdsAsTheirCommentsSay() {
-        assertEquals("ad 1 2 0", media(3, ".mp4"));
-        assertEquals("ad 1 2 3 ad 5 6 0 4", media(7, ".mp4"));
-        assertEquals("ad 1 2 3 ad 5 6 7 8 ad 0 4 9", media(10, ".mp4"));
-        assertEquals("ad 1 2 3 4 0", media(5, ".jpg"));
-        assertEquals("ad 1 2 3 4 5 ad 7 8 9 10 11 12 ad 0 6 13", media(14, ".jpg"));
-        assertEquals("ad 1 2 3 0", history(4));
-        assertEquals("ad 1 2 3 4 ad 6 7 0 5", history(8));
-        assertEquals("ad 1 2 3 4 ad 6 7 8 9 10 ad 0 5 11", history(12));
+    public void adaptersPlaceTheAdsAsTheirCommentsSayAndKeepTheItemsInOrder() {
+        assertEquals("ad 0 1 2", media(3, ".mp4"));
+        assertEquals("ad 0 1 2 ad 3 4 5 6", media(7, ".mp4"));
+        assertEquals("ad 0 1 2 ad 3 4 5 6 ad 7 8 9", media(10, ".mp4"));
+        assertEquals("ad 0 1 2 3 4", media(5, ".jpg"));
+        assertEquals("ad 0 1 2 3 4 ad 5 6 7 8 9 10 ad 11 12 13", media(14, ".jpg"));
+        assertEquals("ad 0 1 2 3", history(4));
+        assertEquals("ad 0 1 2 3 ad 4 5 6 7", history(8));
+        assertEquals("ad 0 1 2 3 ad 4 5 6 7 8 ad 9 10 11", history(12));
         assertEquals("", media(0, ".mp4"));
     }
 

@@ -60,12 +60,12 @@ public class HistoryTest {
         photo.setLastModified(1000000L);
         video.setLastModified(2000000L);
         start();
-        // The adapter's short-list rule: the ad first, then the newer item, then the older one.
+        // The adapter's short-list rule: the ad first, then the items in their order, oldest first.
         assertEquals(3, list.getAdapter().getItemCount());
-        View videoRow = row(list, 1);
+        View videoRow = row(list, 2);
         assertEquals("y.mp4", ((TextView) videoRow.findViewById(R.id.file_name)).getText().toString());
         assertEquals(View.VISIBLE, videoRow.findViewById(R.id.play).getVisibility());
-        View photoRow = row(list, 2);
+        View photoRow = row(list, 1);
         assertEquals("x.jpg", ((TextView) photoRow.findViewById(R.id.file_name)).getText().toString());
         assertEquals(View.GONE, photoRow.findViewById(R.id.play).getVisibility());
 

@@ -112,11 +112,13 @@ public class Splash extends android.support.v7.app.AppCompatActivity {
                 Toast.makeText(this, "Please give us permissions otherwise app not work",
                         Toast.LENGTH_LONG).show();
 
-                // Asks again after every denial, so the prompt keeps returning until the
-                // permission is granted.
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        storagePermissionRequest);
+                // Asks again while the system still shows the prompt. After "never ask again" a
+                // request is denied at once, so it is not repeated.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    ActivityCompat.requestPermissions(this,
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            storagePermissionRequest);
+                }
             }
         }
     }

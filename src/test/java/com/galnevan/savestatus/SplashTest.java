@@ -2,6 +2,7 @@ package com.galnevan.savestatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,8 +57,14 @@ public class SplashTest {
     public void permissionAnswerRestartsOrAsksAgain() {
         Splash splash = Robolectric.setupActivity(Splash.class);
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        splash.onRequestPermissionsResult(Splash.storagePermissionRequest, permissions, new int[]{PackageManager.PERMISSION_DENIED});
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        // "Never ask again": a new request would be denied at once, so none is made.
+        splash.onRequestPermissionsResult(Splash.storagePermissionRequest, permissions, denied);
         assertEquals("Please give us permissions otherwise app not work", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getLastRequestedPermission());
+
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(permissions[0], true);
+        splash.onRequestPermissionsResult(Splash.storagePermissionRequest, permissions, denied);
         assertEquals(Splash.storagePermissionRequest, shadowOf(splash).getLastRequestedPermission().requestCode);
 
         splash.onRequestPermissionsResult(Splash.storagePermissionRequest, permissions, new int[]{PackageManager.PERMISSION_GRANTED});

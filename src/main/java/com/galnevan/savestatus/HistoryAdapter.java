@@ -176,9 +176,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
         @Override
         public boolean onLongClick(View v) {
-            // The preview view opens a still image. Any other long-pressed view, here the play
-            // button, plays the item as a video.
-            if(v.getId()==R.id.preview) {
+            // A photo's preview opens a still image. A video's preview or play button plays the
+            // item as a video.
+            if(v.getId()==R.id.preview && !items.get(getAdapterPosition()).getUri().toString().contains(".mp4")) {
                 Picasso.get().load(items.get(getAdapterPosition()).getUri()).into(previewImage);
                 previewDialog.setContentView(previewImage);
             }

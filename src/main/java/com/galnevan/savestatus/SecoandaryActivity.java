@@ -169,14 +169,14 @@ public class SecoandaryActivity extends MainActivity implements NavigationView.O
                                     File from, to;
                                     if (mediaUrl.contains(".mp4")) {
                                         // The name uses the locale's date-time format, so it may
-                                        // contain spaces, commas and colons. Two saves within the
-                                        // same second get the same name. Anything that is not
-                                        // ".mp4" is saved as ".jpg".
-                                        to = FileUtils.getFile(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/Status_" + DateFormat.getDateTimeInstance().format(new Date()) + ".mp4");
+                                        // contain spaces, commas and colons. The millisecond after
+                                        // it keeps two saves within one second apart. Anything
+                                        // that is not ".mp4" is saved as ".jpg".
+                                        to = FileUtils.getFile(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/Status_" + DateFormat.getDateTimeInstance().format(new Date()) + "_" + System.currentTimeMillis() % 1000 + ".mp4");
                                         from = FileUtils.getFile(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/" + source.getName());
                                         FileUtils.moveFile(from, to);
                                     } else {
-                                        to = FileUtils.getFile(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/Status_" + DateFormat.getDateTimeInstance().format(new Date()) + ".jpg");
+                                        to = FileUtils.getFile(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/Status_" + DateFormat.getDateTimeInstance().format(new Date()) + "_" + System.currentTimeMillis() % 1000 + ".jpg");
                                         from = FileUtils.getFile(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/" + source.getName());
                                         FileUtils.moveFile(from, to);
                                     }
@@ -193,7 +193,8 @@ public class SecoandaryActivity extends MainActivity implements NavigationView.O
                                             });
                                 } catch (IOException e) {
                                     // "Download start" has already been shown, so a failed save
-                                    // shows no further message. The error is only printed.
+                                    // says so as well.
+                                    Toast.makeText(SecoandaryActivity.this,"Download failed",Toast.LENGTH_SHORT).show();
                                     e.printStackTrace();
                                 }
                             } else {
@@ -205,12 +206,12 @@ public class SecoandaryActivity extends MainActivity implements NavigationView.O
                                     FileUtils.copyFileToDirectory(source,dest,false);
                                     File from,to;
                                     if(mediaUrl.contains(".mp4")){
-                                        to = FileUtils.getFile(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/Status_" + DateFormat.getDateTimeInstance().format(new Date()) + ".mp4");
+                                        to = FileUtils.getFile(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/Status_" + DateFormat.getDateTimeInstance().format(new Date()) + "_" + System.currentTimeMillis() % 1000 + ".mp4");
                                         from= FileUtils.getFile(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/"+source.getName());
                                         FileUtils.moveFile(from, to);
                                     }
                                     else {
-                                        to= FileUtils.getFile(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/Status_" + DateFormat.getDateTimeInstance().format(new Date()) + ".jpg");
+                                        to= FileUtils.getFile(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/Status_" + DateFormat.getDateTimeInstance().format(new Date()) + "_" + System.currentTimeMillis() % 1000 + ".jpg");
                                         from= FileUtils.getFile(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/"+source.getName());
                                         FileUtils.moveFile(from, to);
                                     }
@@ -226,6 +227,7 @@ public class SecoandaryActivity extends MainActivity implements NavigationView.O
 
 
                                 } catch (IOException e) {
+                                    Toast.makeText(SecoandaryActivity.this,"Download failed",Toast.LENGTH_SHORT).show();
                                     e.printStackTrace();
                                 }
 

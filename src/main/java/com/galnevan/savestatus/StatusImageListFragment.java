@@ -68,10 +68,11 @@ public class StatusImageListFragment extends Fragment {
         });
 
         // A missing folder shows "Whatsapp not exist". An empty folder shows "No status
-        // available!" and sets no adapter.
+        // available!" and clears the adapter, so a refresh drops files that are gone.
         if(statusDir.exists() && statusDir.isDirectory())
         {
             if(files.length==0){
+                recyclerView.setAdapter(null);
                 Toast.makeText(context,"No status available!",Toast.LENGTH_SHORT).show();
             }
             else

@@ -119,11 +119,13 @@ public class StatusVideoFragment extends Fragment {
             }
         });
 
-        // A missing directory leaves the list empty with no message unless the package is also
-        // absent.
+        // A reload starts with the empty layout hidden again. A missing directory leaves the list
+        // empty with no message unless the package is also absent.
+        emptyLayout.setVisibility(View.GONE);
         if (statusDir.exists() && statusDir.isDirectory()) {
 
             if (statusFiles.length == 0) {
+                recyclerView.setAdapter(null);
 
                 if (isAppInstalled("com.whatsapp")) {
 
@@ -139,6 +141,7 @@ public class StatusVideoFragment extends Fragment {
             } else {
 
                 List<StatusItem> videoItems = new ArrayList<>();
+                hasVideos = false;
                 for (File statusFile : statusFiles) {
                     Log.d("name", ":-" + statusFile.getName());
                     // This is a case-sensitive substring match, so "a.mp4.tmp" is accepted and

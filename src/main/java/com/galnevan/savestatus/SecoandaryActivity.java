@@ -295,13 +295,7 @@ public class SecoandaryActivity extends MainActivity implements NavigationView.O
         fullscreenContainer.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);
 
-        fragmentManager=getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.beginTransaction();
-        FullscreenMediaFragment fragment=new FullscreenMediaFragment();
-        fragment.setArguments(bundle);
-        fragmentTransaction.addToBackStack((String) null);
-        fragmentTransaction.add(containerId, fragment);
-        fragmentTransaction.commit();
+        showFragment(bundle, containerId);
         viewPager2.setVisibility(View.INVISIBLE);
         tabLayout2.setVisibility(View.INVISIBLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

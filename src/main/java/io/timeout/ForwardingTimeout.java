@@ -41,8 +41,8 @@ public class ForwardingTimeout extends Timeout {
     }
 
     @Override
-    public long D_() {
-        return delegate.D_();
+    public long timeoutNanos() {
+        return delegate.timeoutNanos();
     }
 
     @Override
@@ -51,23 +51,23 @@ public class ForwardingTimeout extends Timeout {
     }
 
     @Override
-    public long d() {
-        return delegate.d();
+    public long deadlineNanoTime() {
+        return delegate.deadlineNanoTime();
     }
 
     @Override
-    public Timeout a(long duration) {
-        return delegate.a(duration);
+    public Timeout deadlineNanoTime(long deadlineNanoTime) {
+        return delegate.deadlineNanoTime(deadlineNanoTime);
     }
 
     @Override
-    public Timeout F_() {
-        return delegate.F_();
+    public Timeout clearTimeout() {
+        return delegate.clearTimeout();
     }
 
     @Override
-    public Timeout f() {
-        return delegate.f();
+    public Timeout clearDeadline() {
+        return delegate.clearDeadline();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class Timeout {
     }
 
     /** Returns the timeout in nanoseconds, 0 when none is set. */
-    public long D_() {
+    public long timeoutNanos() {
         return timeoutNanos;
     }
 
@@ -28,7 +28,7 @@ public class Timeout {
     }
 
     /** Returns the deadline as a System.nanoTime() value; there must be one. */
-    public long d() {
+    public long deadlineNanoTime() {
         if (!hasDeadline) {
             throw new IllegalStateException("No deadline");
         }
@@ -36,20 +36,20 @@ public class Timeout {
     }
 
     /** Sets the deadline to deadlineNanoTime, a System.nanoTime() value. */
-    public Timeout a(long deadlineNanoTime) {
+    public Timeout deadlineNanoTime(long deadlineNanoTime) {
         this.hasDeadline = true;
         this.deadlineNanoTime = deadlineNanoTime;
         return this;
     }
 
     /** Clears the timeout. */
-    public Timeout F_() {
+    public Timeout clearTimeout() {
         timeoutNanos = 0;
         return this;
     }
 
     /** Clears the deadline. */
-    public Timeout f() {
+    public Timeout clearDeadline() {
         hasDeadline = false;
         return this;
     }

@@ -18,18 +18,18 @@ public class ForwardingTimeoutTest {
     @Test
     public void forwardsEveryCallAndReturnsTheDelegatesResults() throws Exception {
         assertSame(delegate, forwarding.timeout(2, TimeUnit.SECONDS));
-        assertEquals(2000000000L, delegate.D_());
-        assertEquals(2000000000L, forwarding.D_());
+        assertEquals(2000000000L, delegate.timeoutNanos());
+        assertEquals(2000000000L, forwarding.timeoutNanos());
         long deadline = System.nanoTime() + TimeUnit.HOURS.toNanos(1);
-        assertSame(delegate, forwarding.a(deadline));
+        assertSame(delegate, forwarding.deadlineNanoTime(deadline));
         assertTrue(forwarding.hasDeadline());
-        assertEquals(deadline, forwarding.d());
+        assertEquals(deadline, forwarding.deadlineNanoTime());
         forwarding.throwIfReached();
-        assertSame(delegate, forwarding.F_());
-        assertEquals(0, delegate.D_());
-        assertSame(delegate, forwarding.f());
+        assertSame(delegate, forwarding.clearTimeout());
+        assertEquals(0, delegate.timeoutNanos());
+        assertSame(delegate, forwarding.clearDeadline());
         assertFalse(delegate.hasDeadline());
-        assertThrows(IllegalStateException.class, forwarding::d);
+        assertThrows(IllegalStateException.class, forwarding::deadlineNanoTime);
     }
 
     @Test
@@ -39,15 +39,15 @@ public class ForwardingTimeoutTest {
         Timeout other = new Timeout();
         assertSame(forwarding, forwarding.setDelegate(other));
         forwarding.timeout(1, TimeUnit.MILLISECONDS);
-        assertEquals(1000000L, other.D_());
-        assertEquals(0, delegate.D_());
+        assertEquals(1000000L, other.timeoutNanos());
+        assertEquals(0, delegate.timeoutNanos());
     }
 
     @Test
     public void aPassedDeadlineOrAnInterruptStopsTheCaller() {
-        forwarding.a(System.nanoTime() - 1);
+        forwarding.deadlineNanoTime(System.nanoTime() - 1);
         assertThrows(InterruptedIOException.class, forwarding::throwIfReached);
-        forwarding.f();
+        forwarding.clearDeadline();
         Thread.currentThread().interrupt();
         try {
             assertThrows(InterruptedIOException.class, forwarding::throwIfReached);

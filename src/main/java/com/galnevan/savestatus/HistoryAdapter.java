@@ -325,8 +325,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         if (item.getUri().toString().contains("video_ads") || item.getUri().toString().contains("image_ads")) {
 
             Log.e("listitem", ":-" + position);
-            ((HistoryViewHolder) holder).nativeAdLayout.setVisibility(View.VISIBLE);
-            ((HistoryViewHolder) holder).nativeAd.setAdListener(new NativeAdListener() {
+            holder.nativeAdLayout.setVisibility(View.VISIBLE);
+            holder.nativeAd.setAdListener(new NativeAdListener() {
 
                 @Override
                 public void onMediaDownloaded(Ad ad) {
@@ -341,37 +341,37 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     // Only handle the ad that belongs to this holder
-                    if (((HistoryViewHolder) holder).nativeAd == null || ((HistoryViewHolder) holder).nativeAd != ad) {
+                    if (holder.nativeAd == null || holder.nativeAd != ad) {
                         return;
                     }
                     // An invalidated ad is not rendered, and the ad slot stays empty.
-                    if (((HistoryViewHolder) holder).nativeAd.isAdInvalidated()) {
+                    if (holder.nativeAd.isAdInvalidated()) {
                         return;
                     }
                     // Unregister last ad
-                    ((HistoryViewHolder) holder).nativeAd.unregisterView();
+                    holder.nativeAd.unregisterView();
                     // Add the Ad view into the ad container.
                     LayoutInflater inflater = LayoutInflater.from(context);
                     // Inflate the Ad view.
-                    ((HistoryViewHolder) holder).adContainer = (LinearLayout) inflater.inflate(R.layout.view_native_ad, ((HistoryViewHolder) holder).nativeAdLayout, false);
-                    ((HistoryViewHolder) holder).nativeAdLayout.addView(((HistoryViewHolder) holder).adContainer);
+                    holder.adContainer = (LinearLayout) inflater.inflate(R.layout.view_native_ad, holder.nativeAdLayout, false);
+                    holder.nativeAdLayout.addView(holder.adContainer);
 
                     // Create native UI using the ad metadata.
-                    AdIconView nativeAdIcon = ((HistoryViewHolder) holder).adContainer.findViewById(R.id.native_ad_icon);
-                    TextView nativeAdTitle = ((HistoryViewHolder) holder).adContainer.findViewById(R.id.native_ad_title);
-                    MediaView nativeAdMedia = ((HistoryViewHolder) holder).adContainer.findViewById(R.id.native_ad_media);
-                    TextView nativeAdSocialContext = ((HistoryViewHolder) holder).adContainer.findViewById(R.id.native_ad_social_context);
-                    TextView nativeAdBody = ((HistoryViewHolder) holder).adContainer.findViewById(R.id.native_ad_body);
-                    TextView sponsoredLabel = ((HistoryViewHolder) holder).adContainer.findViewById(R.id.native_ad_sponsored_label);
-                    Button nativeAdCallToAction = ((HistoryViewHolder) holder).adContainer.findViewById(R.id.native_ad_call_to_action);
+                    AdIconView nativeAdIcon = holder.adContainer.findViewById(R.id.native_ad_icon);
+                    TextView nativeAdTitle = holder.adContainer.findViewById(R.id.native_ad_title);
+                    MediaView nativeAdMedia = holder.adContainer.findViewById(R.id.native_ad_media);
+                    TextView nativeAdSocialContext = holder.adContainer.findViewById(R.id.native_ad_social_context);
+                    TextView nativeAdBody = holder.adContainer.findViewById(R.id.native_ad_body);
+                    TextView sponsoredLabel = holder.adContainer.findViewById(R.id.native_ad_sponsored_label);
+                    Button nativeAdCallToAction = holder.adContainer.findViewById(R.id.native_ad_call_to_action);
 
                     // Set the Text.
-                    nativeAdTitle.setText(((HistoryViewHolder) holder).nativeAd.getAdvertiserName());
-                    nativeAdBody.setText(((HistoryViewHolder) holder).nativeAd.getAdBodyText());
-                    nativeAdSocialContext.setText(((HistoryViewHolder) holder).nativeAd.getAdSocialContext());
-                    nativeAdCallToAction.setVisibility(((HistoryViewHolder) holder).nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-                    nativeAdCallToAction.setText(((HistoryViewHolder) holder).nativeAd.getAdCallToAction());
-                    sponsoredLabel.setText(((HistoryViewHolder) holder).nativeAd.getSponsoredTranslation());
+                    nativeAdTitle.setText(holder.nativeAd.getAdvertiserName());
+                    nativeAdBody.setText(holder.nativeAd.getAdBodyText());
+                    nativeAdSocialContext.setText(holder.nativeAd.getAdSocialContext());
+                    nativeAdCallToAction.setVisibility(holder.nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                    nativeAdCallToAction.setText(holder.nativeAd.getAdCallToAction());
+                    sponsoredLabel.setText(holder.nativeAd.getSponsoredTranslation());
 
                     // Create a list of clickable views
                     List<View> clickableViews = new ArrayList<>();
@@ -379,8 +379,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                     clickableViews.add(nativeAdCallToAction);
 
                     // Register the Title and CTA button to listen for clicks.
-                    ((HistoryViewHolder) holder).nativeAd.registerViewForInteraction(
-                            ((HistoryViewHolder) holder).adContainer,
+                    holder.nativeAd.registerViewForInteraction(
+                            holder.adContainer,
                             nativeAdMedia,
                             nativeAdIcon,
                             clickableViews);
@@ -401,8 +401,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             // failure is only printed, which leaves the ad slot visible but empty.
             try {
                 // Request an ad
-                if (!((HistoryViewHolder) holder).nativeAd.isAdLoaded()) {
-                    ((HistoryViewHolder) holder).nativeAd.loadAd();
+                if (!holder.nativeAd.isAdLoaded()) {
+                    holder.nativeAd.loadAd();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

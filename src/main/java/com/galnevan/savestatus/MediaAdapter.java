@@ -228,8 +228,8 @@ else
         if (item.getUri().toString().contains("video_ads") || item.getUri().toString().contains("image_ads")) {
 
             Log.e("listitem", ":-" + position);
-            ((MediaViewHolder) holder).nativeAdLayout.setVisibility(View.VISIBLE);
-            ((MediaViewHolder) holder).nativeAd.setAdListener(new NativeAdListener() {
+            holder.nativeAdLayout.setVisibility(View.VISIBLE);
+            holder.nativeAd.setAdListener(new NativeAdListener() {
 
                 @Override
                 public void onMediaDownloaded(Ad ad) {
@@ -244,37 +244,37 @@ else
                 @Override
                 public void onAdLoaded(Ad ad) {
                     // Only handle the ad that belongs to this holder
-                    if (((MediaViewHolder) holder).nativeAd == null || ((MediaViewHolder) holder).nativeAd != ad) {
+                    if (holder.nativeAd == null || holder.nativeAd != ad) {
                         return;
                     }
                     // An invalidated ad is not rendered, and the ad slot stays empty.
-                    if (((MediaViewHolder) holder).nativeAd.isAdInvalidated()) {
+                    if (holder.nativeAd.isAdInvalidated()) {
                         return;
                     }
                     // Unregister last ad
-                    ((MediaViewHolder) holder).nativeAd.unregisterView();
+                    holder.nativeAd.unregisterView();
                     // Add the Ad view into the ad container.
                     LayoutInflater inflater = LayoutInflater.from(context);
                     // Inflate the Ad view.
-                    ((MediaViewHolder) holder).adContainer = (LinearLayout) inflater.inflate(R.layout.view_native_ad, ((MediaViewHolder) holder).nativeAdLayout, false);
-                    ((MediaViewHolder) holder).nativeAdLayout.addView(((MediaViewHolder) holder).adContainer);
+                    holder.adContainer = (LinearLayout) inflater.inflate(R.layout.view_native_ad, holder.nativeAdLayout, false);
+                    holder.nativeAdLayout.addView(holder.adContainer);
 
                     // Create native UI using the ad metadata.
-                    AdIconView nativeAdIcon = ((MediaViewHolder) holder).adContainer.findViewById(R.id.native_ad_icon);
-                    TextView nativeAdTitle = ((MediaViewHolder) holder).adContainer.findViewById(R.id.native_ad_title);
-                    MediaView nativeAdMedia = ((MediaViewHolder) holder).adContainer.findViewById(R.id.native_ad_media);
-                    TextView nativeAdSocialContext = ((MediaViewHolder) holder).adContainer.findViewById(R.id.native_ad_social_context);
-                    TextView nativeAdBody = ((MediaViewHolder) holder).adContainer.findViewById(R.id.native_ad_body);
-                    TextView sponsoredLabel = ((MediaViewHolder) holder).adContainer.findViewById(R.id.native_ad_sponsored_label);
-                    Button nativeAdCallToAction = ((MediaViewHolder) holder).adContainer.findViewById(R.id.native_ad_call_to_action);
+                    AdIconView nativeAdIcon = holder.adContainer.findViewById(R.id.native_ad_icon);
+                    TextView nativeAdTitle = holder.adContainer.findViewById(R.id.native_ad_title);
+                    MediaView nativeAdMedia = holder.adContainer.findViewById(R.id.native_ad_media);
+                    TextView nativeAdSocialContext = holder.adContainer.findViewById(R.id.native_ad_social_context);
+                    TextView nativeAdBody = holder.adContainer.findViewById(R.id.native_ad_body);
+                    TextView sponsoredLabel = holder.adContainer.findViewById(R.id.native_ad_sponsored_label);
+                    Button nativeAdCallToAction = holder.adContainer.findViewById(R.id.native_ad_call_to_action);
 
                     // Set the Text.
-                    nativeAdTitle.setText(((MediaViewHolder) holder).nativeAd.getAdvertiserName());
-                    nativeAdBody.setText(((MediaViewHolder) holder).nativeAd.getAdBodyText());
-                    nativeAdSocialContext.setText(((MediaViewHolder) holder).nativeAd.getAdSocialContext());
-                    nativeAdCallToAction.setVisibility(((MediaViewHolder) holder).nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-                    nativeAdCallToAction.setText(((MediaViewHolder) holder).nativeAd.getAdCallToAction());
-                    sponsoredLabel.setText(((MediaViewHolder) holder).nativeAd.getSponsoredTranslation());
+                    nativeAdTitle.setText(holder.nativeAd.getAdvertiserName());
+                    nativeAdBody.setText(holder.nativeAd.getAdBodyText());
+                    nativeAdSocialContext.setText(holder.nativeAd.getAdSocialContext());
+                    nativeAdCallToAction.setVisibility(holder.nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                    nativeAdCallToAction.setText(holder.nativeAd.getAdCallToAction());
+                    sponsoredLabel.setText(holder.nativeAd.getSponsoredTranslation());
 
                     // Create a list of clickable views
                     List<View> clickableViews = new ArrayList<>();
@@ -282,8 +282,8 @@ else
                     clickableViews.add(nativeAdCallToAction);
 
                     // Register the Title and CTA button to listen for clicks.
-                    ((MediaViewHolder) holder).nativeAd.registerViewForInteraction(
-                            ((MediaViewHolder) holder).adContainer,
+                    holder.nativeAd.registerViewForInteraction(
+                            holder.adContainer,
                             nativeAdMedia,
                             nativeAdIcon,
                             clickableViews);
@@ -305,8 +305,8 @@ else
             // A failure is only printed, which leaves the ad slot visible but empty.
             try {
                 // Request an ad
-                if (!((MediaViewHolder) holder).nativeAd.isAdLoaded()) {
-                    ((MediaViewHolder) holder).nativeAd.loadAd();
+                if (!holder.nativeAd.isAdLoaded()) {
+                    holder.nativeAd.loadAd();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

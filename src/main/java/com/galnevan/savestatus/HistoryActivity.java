@@ -43,8 +43,7 @@ public class HistoryActivity extends MainActivity
 
         historyDir = new File(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/");
 
-        org.apache.commons.io.comparator.LastModifiedFileComparator filenameFilter = new org.apache.commons.io.comparator.LastModifiedFileComparator();
-        final File[] fileArray = filenameFilter.sort(historyDir.listFiles());
+        final File[] fileArray = new org.apache.commons.io.comparator.LastModifiedFileComparator().sort(historyDir.listFiles());
 
         recyclerView = findViewById(R.id.historyR);
         recyclerView.setHasFixedSize(true);

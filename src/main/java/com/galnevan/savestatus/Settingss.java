@@ -104,7 +104,7 @@ public class Settingss extends android.support.v7.app.AppCompatActivity{
             public void onClick(View v) {
                 // The pip choice is saved only on API 26 and later. Below that, nothing is stored
                 // and the old value stays.
-                if(Build.VERSION.SDK_INT >= 26) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (pipGroup.getCheckedRadioButtonId() == R.id.poreo) {
                         SharedPreferences.Editor editor = getSharedPreferences("theme", MODE_PRIVATE).edit();
                         editor.putInt("pip", 0);
@@ -127,7 +127,7 @@ public class Settingss extends android.support.v7.app.AppCompatActivity{
         appButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Build.VERSION.SDK_INT >= 26) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (pipGroup.getCheckedRadioButtonId() == R.id.poreo) {
                         SharedPreferences.Editor editor = getSharedPreferences("theme", MODE_PRIVATE).edit();
                         editor.putInt("pip", 0);

@@ -34,8 +34,7 @@ public class Splash extends android.support.v7.app.AppCompatActivity {
 
         permissionState = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if(permissionState==0){
+        if(permissionState==PackageManager.PERMISSION_GRANTED){
             Thread timer = new Thread(new Runnable() {
 
                 @Override
@@ -56,7 +55,7 @@ public class Splash extends android.support.v7.app.AppCompatActivity {
 
                     Intent intent = new Intent(Splash.this, SecoandaryActivity.class);
                     intent.putExtra("url", Environment.getExternalStorageDirectory().toString()+"/WhatsApp/Media/.Statuses/");
-                    startActivity(new Intent(intent));
+                    startActivity(intent);
                     // Finishing keeps the splash out of the back stack.
                     finish();
 

@@ -54,7 +54,7 @@ public class SecoandaryActivity extends MainActivity implements NavigationView.O
      * When false, the save action creates the save directory again before copying. Otherwise both
      * save paths do the same steps.
      */
-    boolean loadPending = false;
+    boolean saveDirectoryReady = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -159,7 +159,7 @@ public class SecoandaryActivity extends MainActivity implements NavigationView.O
                             File source= new File(mediaUrl.replace("file:",""));
                             File dest = new File(Environment.getExternalStorageDirectory().toString() + "/SaveStatus/");
 
-                            if (loadPending) {
+                            if (saveDirectoryReady) {
                                 try {
                                     Toast.makeText(SecoandaryActivity.this,"Download start",Toast.LENGTH_SHORT).show();
                                     // The source is first passed with SaveStatus. Then the

@@ -193,21 +193,21 @@ public class StatusVideoFragment extends Fragment {
     /**
      * Launch app boolean.
      *
-     * @param contextl     the contextl
+     * @param context     the context
      * @param packageName the package name
      * @return the boolean
      */
-    public static boolean launchApp(Context contextl , String packageName) {
+    public static boolean launchApp(Context context , String packageName) {
         // Returns true only after startActivity returns, and false when the package has no launch
         // intent or no activity can start it.
-        PackageManager manager = contextl.getPackageManager();
+        PackageManager manager = context.getPackageManager();
         try {
             Intent intent = manager.getLaunchIntentForPackage(packageName);
             if (intent == null) {
                 return false;
             }
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            contextl.startActivity(intent);
+            context.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
             return false;

@@ -238,14 +238,14 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                     if (file.getName().contains("mp4")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(items.get(position).getUri(), "video/*");
-                        Intent shareIntent = Intent.createChooser(intent, "Play via");
-                        context.startActivity(shareIntent);
+                        Intent chooser = Intent.createChooser(intent, "Play via");
+                        context.startActivity(chooser);
 
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(items.get(position).getUri(), "image/*");
-                        Intent shareIntent = Intent.createChooser(intent, "Open via");
-                        context.startActivity(shareIntent);
+                        Intent chooser = Intent.createChooser(intent, "Open via");
+                        context.startActivity(chooser);
 
                     }
                 }
